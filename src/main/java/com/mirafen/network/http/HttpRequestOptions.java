@@ -2,12 +2,16 @@ package com.mirafen.network.http;
 
 import android.content.Context;
 
+import com.mirafen.network.http.cache.FileCache;
 import com.mirafen.network.http.cache.ICache;
+import com.mirafen.network.http.cache.MemCache;
 import com.mirafen.network.http.exception.MirafenNetworkExeception;
 import com.mirafen.network.http.pool.Pooler;
 import com.mirafen.network.http.response.AbsHttpResponse;
 import com.mirafen.network.http.response.HttpStringResponse;
 import com.mirafen.utils.MirafenLog;
+
+import java.io.File;
 
 /**
  * Defaults of every request, the pooler that runs them and the response caches.
@@ -16,6 +20,7 @@ import com.mirafen.utils.MirafenLog;
 public class HttpRequestOptions {
 
 	private static final int POOL_SIZE = 4;
+	private static final int MEMCACHE_SIZE = 32;
 
 	private static final HttpRetryPolicy NEVER_RETRY = new HttpRetryPolicy() {
 		@Override
@@ -30,6 +35,7 @@ public class HttpRequestOptions {
 	private ICache memcache;
 	private ICache internalFileCache;
 	private ICache externalFileCache;
+	private long defaultSoftTimeToLife = 0;
 
 	public static synchronized HttpRequestOptions getInstance() {
 		if (instance == null) {
@@ -46,6 +52,10 @@ public class HttpRequestOptions {
 		if (pooler == null) {
 			pooler = new Pooler(POOL_SIZE);
 		}
+		memcache = new MemCache(MEMCACHE_SIZE);
+		internalFileCache = new FileCache(context.getCacheDir());
+		File externalCacheDir = context.getExternalCacheDir();
+		externalFileCache = externalCacheDir != null ? new FileCache(externalCacheDir) : null;
 	}
 
 	public Pooler getPooler() {
@@ -108,7 +118,14 @@ public class HttpRequestOptions {
 	}
 
 	public long getDefaultSoftTimeToLife() {
-		return 0;
+		return defaultSoftTimeToLife;
+	}
+
+	/**
+	 * How long, in ms, a cached response is served without the network. 0 always asks the server.
+	 */
+	public void setDefaultSoftTimeToLife(long ms) {
+		this.defaultSoftTimeToLife = ms;
 	}
 
 	public HttpMethod getDefaultResquestMethod() {

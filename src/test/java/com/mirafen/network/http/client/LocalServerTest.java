@@ -56,6 +56,7 @@ public abstract class LocalServerTest {
 	protected static class Recorder extends AbsRequestHandler {
 		public final List<String> events = new CopyOnWriteArrayList<String>();
 		public NetworkResponse response;
+		public String body;
 		public MirafenNetworkExeception error;
 
 		private void record(String event) {
@@ -75,6 +76,7 @@ public abstract class LocalServerTest {
 		@Override
 		public void onSuccess(MirafenHttpClient client, NetworkResponse response) {
 			this.response = response;
+			this.body = String.valueOf(client.getResponse());
 			record("success");
 		}
 

@@ -36,7 +36,7 @@ public class MirafenHttpClientTest extends LocalServerTest {
 
 		assertEquals(Arrays.asList("wait", "started", "success", "finished"), handler.events);
 		assertEquals(200, handler.response.statusCode);
-		assertEquals("hello world", client.getResponse().toString());
+		assertEquals("hello world", handler.body);
 		assertEquals("GET", requests.get(0).method);
 	}
 
@@ -103,7 +103,7 @@ public class MirafenHttpClientTest extends LocalServerTest {
 			client.setContentEncoding(encodings[i]);
 			client.sendRequest();
 			finish(handler);
-			bodies[i] = client.getResponse().toString();
+			bodies[i] = handler.body;
 		}
 
 		assertEquals(Arrays.asList("zipped text", "deflated text", "plain text"), Arrays.asList(bodies));
@@ -156,10 +156,9 @@ public class MirafenHttpClientTest extends LocalServerTest {
 		assertEquals(Arrays.asList("wait", "started", "error", "finished"), malformed.events);
 
 		Recorder missing = new Recorder();
-		client = new MirafenHttpClient(url("/missing"), missing);
-		client.sendRequest();
+		new MirafenHttpClient(url("/missing"), missing).sendRequest();
 		finish(missing);
 		assertEquals(404, missing.response.statusCode);
-		assertEquals("no such page", client.getResponse().toString());
+		assertEquals("no such page", missing.body);
 	}
 }
