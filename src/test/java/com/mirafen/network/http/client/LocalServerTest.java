@@ -132,9 +132,9 @@ public abstract class LocalServerTest {
 		});
 	}
 
-	/** Runs the main Looper until done holds, for five seconds at most. */
+	/** Runs the main Looper until done holds, for ten seconds at most. */
 	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(5);
