@@ -63,10 +63,10 @@ public class ListViewAutoLoadMore extends ListView implements AbsListView.OnScro
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		// Fires only when the last visible position equals total minus offset, e.g. total 20,
-		// offset 3 fires at 17. Nothing here sets the loading flag, so callers should call
+		// Fires once the last visible position reaches total minus offset, e.g. total 20,
+		// offset 3 fires from 17 on. Nothing here sets the loading flag, so callers should call
 		// notifyOnLoadMore to stop repeat requests.
-		if ((firstVisibleItem + visibleItemCount) == (totalItemCount - mBeginLoadOffset) && !mStateLoading && !hasNoMore
+		if ((firstVisibleItem + visibleItemCount) >= (totalItemCount - mBeginLoadOffset) && !mStateLoading && !hasNoMore
 				&& started) {
 			synchronized (pageLocker) {
 				mListener.OnNeedLoadMore(page);

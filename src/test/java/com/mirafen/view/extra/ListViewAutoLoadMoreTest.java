@@ -30,7 +30,7 @@ public class ListViewAutoLoadMoreTest {
 		list.onScroll(list, 6, 10, 20); // not at 20 - 3
 		list.onScroll(list, 7, 10, 20);
 		list.reset(5);
-		list.onScroll(list, 7, 10, 20);
+		list.onScroll(list, 8, 10, 20); // a fling went past 20 - 3
 		list.notifyHasNoMore();
 		list.onScroll(list, 7, 10, 20);
 

@@ -208,9 +208,9 @@ public class MirafenHttpClient extends PoolerWorker {
 	/**
 	 * Create new connection to host and config then that 
 	 * @return HttpUrlConnection
-	 * @throws MirafenTimeoutException 
+	 * @throws MirafenNetworkExeception 
 	 */
-	private HttpURLConnection connect() throws MirafenTimeoutException, MirafenTimeoutException {
+	private HttpURLConnection connect() throws MirafenNetworkExeception {
 		
 		
 		try {
@@ -218,8 +218,8 @@ public class MirafenHttpClient extends PoolerWorker {
 			HttpURLConnection connection;
 			URL urlObj;
 
-			// Creating new URL
-            urlObj = new URL(this.url);
+			// Creating new URL, a GET carries its params in the query string
+            urlObj = new URL(this.method == HttpMethod.GET && this.queryString != null ? this.url + (this.url.indexOf('?') < 0 ? "?" : "&") + this.queryString : this.url);
 
 			// Open connection
             connection = (HttpURLConnection) urlObj.openConnection();
@@ -237,11 +237,11 @@ public class MirafenHttpClient extends PoolerWorker {
 			
 			 
 		} catch ( MalformedURLException e  ) {
-			throw new MirafenTimeoutException("Request url is malformed" + e.getMessage(), e);
+			throw new MirafenNetworkExeception("Request url is malformed" + e.getMessage(), e);
 		} catch ( SocketTimeoutException e ) {
 			throw new MirafenTimeoutException("Time out connect to server: " + this.connectTimeout, e);
 		} catch( IOException e ) {
-			throw new MirafenTimeoutException("Request url is malformed" + e.getMessage(), e);
+			throw new MirafenNetworkExeception("Can not open connection: " + e.getMessage(), e);
 		} 
 
 	}
@@ -393,8 +393,8 @@ public class MirafenHttpClient extends PoolerWorker {
 			}
 			
 			if( responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ) {
-				// A 4xx body goes through the same processing and caching path as a 2xx body. The
-				// caller tells them apart only by the code in NetworkResponse.
+				// A 4xx body goes through the same processing path as a 2xx body, but is not cached.
+				// The caller tells them apart only by the code in NetworkResponse.
 				inputStream =  connection.getErrorStream();
 			} else {
 					
@@ -419,9 +419,9 @@ public class MirafenHttpClient extends PoolerWorker {
 				inputStream =  connection.getInputStream();
 			}
 			
-			// getErrorStream() can return null. When it does, doWork gets null and sends neither a
-			// success nor an error callback.
-			if (inputStream == null) return null;
+			// getErrorStream() returns null when the error has no body. The response then goes to
+			// onSuccess with its code and nothing processed, as a 204 does.
+			if (inputStream == null) return response;
 
 			
 			// The decoder is chosen from the Content-Encoding the server actually returned, not
@@ -439,7 +439,7 @@ public class MirafenHttpClient extends PoolerWorker {
 
 
 
-			if( getResponse().isAcceptCache()) {
+			if( getResponse().isAcceptCache() && responseCode < HttpURLConnection.HTTP_BAD_REQUEST ) {
 				// Create cache entries
 				if( getCachePolicy() == HttpCachePolicy.External  && HttpRequestOptions.getInstance().getExternalFileCache() != null ) {
 					ICache.Entry cEntry = new ICache.Entry();
@@ -500,7 +500,7 @@ public class MirafenHttpClient extends PoolerWorker {
 
 
 		// Only non-GET requests with a non-empty query string write a body. A GET sends its params
-		// neither here nor in the URL built by connect().
+		// in the URL built by connect().
 		if( (this.method != HttpMethod.GET && this.queryString != null && this.queryString.length() != 0 ) )
 		try {
 			

@@ -37,11 +37,13 @@ public abstract class LocalServerTest {
 
 	protected static class Request {
 		public final String method;
+		public final String query;
 		public final Headers headers;
 		public final String body;
 
-		Request(String method, Headers headers, String body) {
+		Request(String method, String query, Headers headers, String body) {
 			this.method = method;
+			this.query = query;
 			this.headers = headers;
 			this.body = body;
 		}
@@ -114,7 +116,7 @@ public abstract class LocalServerTest {
 
 	protected void serve(String path, final Answer answer) {
 		server.createContext(path, exchange -> {
-			Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders(),
+			Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
 					new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 			requests.add(request);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();

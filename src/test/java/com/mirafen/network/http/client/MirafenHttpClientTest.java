@@ -41,10 +41,10 @@ public class MirafenHttpClientTest extends LocalServerTest {
 	}
 
 	@Test
-	public void postAndPutSendTheParamsAsAFormBody() throws Exception {
+	public void getSendsTheParamsInTheQueryAndPostAndPutInAFormBody() throws Exception {
 		serve("/form", 200, "ok");
 		List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("a", "1"), new BasicNameValuePair("b", "x y"));
-		for (HttpMethod method : Arrays.asList(HttpMethod.POST, HttpMethod.PUT)) {
+		for (HttpMethod method : Arrays.asList(HttpMethod.POST, HttpMethod.PUT, HttpMethod.GET)) {
 			Recorder handler = new Recorder();
 			new MirafenHttpClient(url("/form"), params, method, handler).sendRequest();
 			finish(handler);
@@ -54,6 +54,8 @@ public class MirafenHttpClientTest extends LocalServerTest {
 		assertEquals("a=1&b=x+y", requests.get(0).body);
 		assertEquals("PUT", requests.get(1).method);
 		assertEquals("a=1&b=x+y", requests.get(1).body);
+		assertEquals("GET", requests.get(2).method);
+		assertEquals("a=1&b=x+y", requests.get(2).query);
 	}
 
 	@Test
@@ -132,7 +134,7 @@ public class MirafenHttpClientTest extends LocalServerTest {
 	}
 
 	@Test
-	public void timeoutsAndBadUrlsEndInOnErrorWhileA404ReachesOnSuccess() throws Exception {
+	public void timeoutsAndBadUrlsEndInOnErrorWhile4xxCodesReachOnSuccess() throws Exception {
 		serve("/slow", (request, headers, body) -> {
 			try {
 				Thread.sleep(1000);
@@ -142,6 +144,7 @@ public class MirafenHttpClientTest extends LocalServerTest {
 			return 200;
 		});
 		serve("/missing", 404, "no such page");
+		serve("/forbidden", 403, "");
 
 		Recorder slow = new Recorder();
 		MirafenHttpClient client = new MirafenHttpClient(url("/slow"), slow);
@@ -160,5 +163,10 @@ public class MirafenHttpClientTest extends LocalServerTest {
 		finish(missing);
 		assertEquals(404, missing.response.statusCode);
 		assertEquals("no such page", missing.body);
+
+		Recorder forbidden = new Recorder();
+		new MirafenHttpClient(url("/forbidden"), forbidden).sendRequest();
+		finish(forbidden);
+		assertEquals(403, forbidden.response.statusCode);
 	}
 }

@@ -68,8 +68,9 @@ public class ResponseCacheTest extends LocalServerTest {
 	}
 
 	@Test
-	public void entryInsideTheSoftTimeToLifeIsServedWithoutTheNetwork() throws Exception {
+	public void entryInsideTheSoftTimeToLifeIsServedWithoutTheNetworkButA4xxIsNotKept() throws Exception {
 		serve("/soft", 200, "fresh body");
+		serve("/missing", 404, "no such page");
 		HttpRequestOptions.getInstance().setDefaultSoftTimeToLife(60000);
 		try {
 			get("/soft", HttpCachePolicy.Memory);
@@ -79,6 +80,10 @@ public class ResponseCacheTest extends LocalServerTest {
 			assertEquals(304, second.response.statusCode);
 			assertTrue(second.response.fromCache);
 			assertEquals("fresh body", second.body);
+
+			get("/missing", HttpCachePolicy.Memory);
+			assertEquals(404, get("/missing", HttpCachePolicy.Memory).response.statusCode);
+			assertEquals(3, requests.size());
 		} finally {
 			HttpRequestOptions.getInstance().setDefaultSoftTimeToLife(0);
 		}
