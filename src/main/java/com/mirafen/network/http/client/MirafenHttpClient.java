@@ -18,7 +18,6 @@ import com.mirafen.network.http.exception.MirafenTimeoutException;
 import com.mirafen.network.http.pool.PoolerWorker;
 import com.mirafen.network.http.response.AbsHttpResponse;
 import com.mirafen.support.Base64;
-import com.mirafen.support.DeflaterInputStream;
 import com.mirafen.utils.MirafenLog;
 import com.mirafen.utils.Digest;
 
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.http.NameValuePair;
 
@@ -429,7 +429,7 @@ public class MirafenHttpClient extends PoolerWorker {
 			if ("gzip".equals (connection.getContentEncoding())) {
 				newInputStream = new GZIPInputStream(inputStream);
 			} else if ("deflate".equals (connection.getContentEncoding())) {
-				newInputStream = new DeflaterInputStream(inputStream);
+				newInputStream = new InflaterInputStream(inputStream);
 			} else {
 				newInputStream = inputStream;
 			}
