@@ -11,6 +11,8 @@ import com.mirafen.network.http.exception.MirafenNetworkExeception;
 import com.mirafen.network.http.response.HttpBitmapResponse;
 import com.mirafen.support.LRUCache;
 
+import java.net.HttpURLConnection;
+
 /**
  * 图片加载类
  * 图片将进行2层加载，先是memcache加载
@@ -171,7 +173,7 @@ public class BzyImageLoader {
             ImageView view = (ImageView)client.getTag();
             // For 404 the fallback order is not-found image, then error image, then stub image. If
             // none is set, the view is left unchanged.
-            if(response.statusCode==404) {
+            if(response.statusCode==HttpURLConnection.HTTP_NOT_FOUND) {
                 if(mNotfoundImage!=-1) {
                     view.setImageResource(mNotfoundImage);
                 } else if(mErrorImage!=-1) {
@@ -179,7 +181,7 @@ public class BzyImageLoader {
                 } else if(mStubImage!=-1){
                     view.setImageResource(mStubImage);
                 }
-            } else if (response.statusCode==200) {
+            } else if (response.statusCode==HttpURLConnection.HTTP_OK) {
                 // 加载成功
                 view.setImageBitmap(((HttpBitmapResponse)client.getResponse()).toBitmap());
                 if(cache!=null) {
