@@ -12,7 +12,6 @@ import com.mirafen.network.http.IRequestHandler;
 import com.mirafen.network.http.NetworkResponse;
 import com.mirafen.network.http.cache.ICache;
 import com.mirafen.network.http.exception.MirafenNetworkExeception;
-import com.mirafen.network.http.exception.MirafenProcessResponseException;
 import com.mirafen.network.http.exception.MirafenServerException;
 import com.mirafen.network.http.exception.MirafenTimeoutException;
 import com.mirafen.network.http.pool.PoolerWorker;
@@ -483,9 +482,6 @@ public class MirafenHttpClient extends PoolerWorker {
 		
 		} catch (IOException e) {
 			throw new MirafenNetworkExeception(e.getMessage(), e );
-		} catch (MirafenProcessResponseException e1) {
-			
-			throw e1;
 		}
 	}
 		
