@@ -84,8 +84,8 @@ public class MirafenHttpClient extends PoolerWorker {
 	private long startTime;
 	private String requestUniqueName;
 
-    public MirafenHttpClient(String url ,HttpMethod method, IRequestHandler reqHandler ){
-        this(url, null, HttpRequestOptions.getInstance().getDefaultRequestParamsEncoding(), method, reqHandler );
+    public MirafenHttpClient(String url ,HttpMethod method, IRequestHandler requestHandler ){
+        this(url, null, HttpRequestOptions.getInstance().getDefaultRequestParamsEncoding(), method, requestHandler );
     }
 
     public MirafenHttpClient(String url , IRequestHandler requestHandler ){
@@ -95,8 +95,8 @@ public class MirafenHttpClient extends PoolerWorker {
                 requestHandler);
     }
 
-	public MirafenHttpClient(String url , List<NameValuePair> params, HttpMethod method , IRequestHandler ireqHand){
-		this(url, params, HttpRequestOptions.getInstance().getDefaultRequestParamsEncoding(), method, ireqHand );
+	public MirafenHttpClient(String url , List<NameValuePair> params, HttpMethod method , IRequestHandler requestHandler){
+		this(url, params, HttpRequestOptions.getInstance().getDefaultRequestParamsEncoding(), method, requestHandler );
 	}
 
     public MirafenHttpClient(String url, List<NameValuePair> params, String requestEncoding, HttpMethod method, IRequestHandler requestHandler ){
